@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -42,7 +43,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static final List<Activity> sActivities = new ArrayList<>();
+    public static final List<ActivityController<? extends Activity>> sControllers = new ArrayList<>();
+    /** Whether the host answers the system's storage prompt as allowed; a test may answer it itself. */
+    public static boolean sAllowPrompts = true;
     private static final List<Object> sAnswered = new ArrayList<>();
     private static int sToasts;
     private static int sTraces;
@@ -74,11 +77,13 @@ public class Start {
 
     /** Starts SplashActivity and waits for it to hand over to MainActivity. */
     public static MainActivity launch() {
-        sActivities.clear();
+        sToasts = 0;
+        sTraces = 0;
+        sDialog = null;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        sControllers.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        Activity splash = sControllers.get(0).get();
         System.out.println("[splash] background " + Integer.toHexString(((android.graphics.drawable.ColorDrawable) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor()));
-        sActivities.add(splash);
         report();
         System.out.println("[splash] finishing " + splash.isFinishing());
         return JSBridge.mMainActivity;
@@ -127,7 +132,8 @@ public class Start {
     public static void report() {
         for (int round = 0; round < 5; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            for (Activity activity : new ArrayList<>(sActivities)) {
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(sControllers)) {
+                Activity activity = controller.get();
                 answerPrompt(activity);
                 Intent intent;
                 while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -164,13 +170,13 @@ public class Start {
             own = PermissionActivity.class;
         }
         if (own != null) {
-            sActivities.add(Robolectric.buildActivity(own, intent).setup().get());
+            sControllers.add(Robolectric.buildActivity(own, intent).setup());
         }
     }
 
     private static void answerPrompt(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && !sAnswered.contains(request)) {
+        if (sAllowPrompts && request != null && !sAnswered.contains(request)) {
             sAnswered.add(request);
             System.out.println("[prompt] " + Arrays.toString(request.requestedPermissions) + " allowed");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);

@@ -39,6 +39,7 @@ public class SoundUtil {
         try {
             AssetFileDescriptor afd = GameApplication.getInstance().getAssets().openFd(name);
             mSoundIds.put(name, mSoundPool.load(afd, 1));
+            afd.close();
         } catch (IOException e) {
             CommonUtil.showLog("no sound " + name);
         }
