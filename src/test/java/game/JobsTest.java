@@ -139,6 +139,25 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void closeWaitingDuringTheFadeWaitsForItsEnd() throws Exception {
+        game().edit().clear().commit();
+        MainActivity main = Start.launch();
+        Start.click("同意");
+        for (int i = 0; i < 1000 && !(Boolean) ReflectionHelpers.getField(main, "mIsAnimRunning"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        JSBridge.closeWaiting();
+        for (int i = 0; i < 1000 && !(Boolean) ReflectionHelpers.getField(main, "mHaveReceiveCloseEvent"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue((Boolean) ReflectionHelpers.getField(main, "mIsAnimRunning"));
+        View splash = main.findViewById(R.id.splash_container);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        Start.report();
+        assertEquals(View.GONE, splash.getVisibility());
+    }
+
+    @Test
     public void refusedStoragePermissionStillInitsSdkAndIsRemembered() throws Exception {
         shadowOf(mMain.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Start.sAllowPrompts = false;
