@@ -373,7 +373,9 @@ public class JobsTest extends AppTest {
         shadowOf(mMain.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
         Start.sControllers.removeIf(c -> c.get() instanceof PermissionActivity);
         refuseStorageForAndPermission();
-        assertTrue(ShadowDialog.getLatestDialog() != null || org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        assertTrue(Start.find(settings.getWindow().getDecorView(), mMain.getString(com.yanzhenjie.permission.R.string.permission_setting)) != null);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class Start {
         button.performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isClickable()) {
             return view;
         }
