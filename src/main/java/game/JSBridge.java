@@ -276,12 +276,17 @@ public class JSBridge {
 
     /**
      * A non-empty image URL shares a bitmap loaded by Glide; otherwise params drive a screenshot.
-     * Returns before posting anything when haveWeChat() is 0.
+     * When haveWeChat() is 0 it posts only the not-installed toast.
      */
     public static void appShare(final String title, final String tips, final String url, final String image, final String params) {
         Log.e(TAG, "appShare: title = " + title + ", tips = " + tips + ", url = " + url + ", image = " + image + ", params = " + params);
         if (haveWeChat() == 0){
-            Toast.makeText(mMainActivity,mMainActivity.getResources().getString(R.string.wx_not_install_tip), Toast.LENGTH_SHORT).show();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mMainActivity,mMainActivity.getResources().getString(R.string.wx_not_install_tip), Toast.LENGTH_SHORT).show();
+                }
+            });
             return;
         }
         mHandler.post(new Runnable() {

@@ -380,7 +380,11 @@ public class JobsTest extends AppTest {
 
     @Test
     public void shareWithoutWeChatToastsAndBindAnswersError() throws Exception {
-        call("appShare|t|tip|http://127.0.0.1/||0,0,1,1,0");
+        // The engine calls from its own script thread, which has no looper.
+        Thread script = new Thread(() -> JSBridge.appShare("t", "tip", "http://127.0.0.1/", "", "0,0,1,1,0"));
+        script.start();
+        script.join();
+        call("getPlatform");
         assertEquals(mMain.getString(R.string.wx_not_install_tip), ShadowToast.getTextOfLatestToast());
         assertNull(started(ScreenShotActivity.class));
         call("bindWeChat");

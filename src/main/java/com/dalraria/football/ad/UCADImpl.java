@@ -44,6 +44,7 @@ public class UCADImpl extends ADAdapter {
     void load(boolean isPreLoad) {
         NGAVideoProperties properties = new NGAVideoProperties(activityContext, getAppId(), getRewardVideoId());
         properties.setListener(new NGAVideoListener() {
+            private boolean mIsShowing;
 
             @Override
             public void onRequestAd() {
@@ -59,6 +60,7 @@ public class UCADImpl extends ADAdapter {
 
             @Override
             public void onShowAd() {
+                mIsShowing = true;
                 iAdListener.onVideoPlayStart();
             }
 
@@ -87,9 +89,13 @@ public class UCADImpl extends ADAdapter {
 
             @Override
             public void onErrorAd(int i, String s) {
-                // Every SDK error, even one during playback, goes to the load-failure path, which
-                // clears rewardedAd and toasts for user loads.
-                iAdListener.onAdLoadFail(i, s);
+                // An error after onShowAd is a playback error and goes to the game; any other goes
+                // to the load-failure path, which clears rewardedAd and toasts for user loads.
+                if (mIsShowing) {
+                    iAdListener.onVideoPlayError(i, s);
+                } else {
+                    iAdListener.onAdLoadFail(i, s);
+                }
             }
         });
 

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import cn.sirius.nga.properties.NGAVideoListener;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import game.AppTest;
 
@@ -83,6 +86,16 @@ public class VideoTest extends AppTest {
         listener.onVideoClose();
         listener.onVideoClose();
         assertEquals(1, count(REWARD));
+    }
+
+    @Test
+    public void errorWhileTheVideoPlaysReachesTheGame() throws Exception {
+        call("initAD");
+        call("closeWaiting");
+        NGAVideoListener sdk = ReflectionHelpers.getField(ReflectionHelpers.getField(mMain.getIAd(), "mController"), "mListener");
+        sdk.onShowAd();
+        sdk.onErrorAd(3, "broken");
+        assertEquals(1, count(ERROR));
     }
 
     @Test
