@@ -402,7 +402,7 @@ public class JSBridge {
         });
     }
 
-    public static void trackingPay(String oderID, String amount) {
+    public static void trackingPay(String orderID, String amount) {
 
     }
 
@@ -434,19 +434,19 @@ public class JSBridge {
                     gameRoleInfo.setPartyName(data.getPartyName());
                     gameRoleInfo.setRoleCreateTime(data.getRoleCreateTime());
 
-                    OrderInfo oderInfo = new OrderInfo();
+                    OrderInfo orderInfo = new OrderInfo();
                     // Concatenation turns the id into a String; a null object becomes "null".
-                    oderInfo.setCpOrderID("" + data.getCpOrderID());
-                    oderInfo.setGoodsName(data.getGoodsName());
-                    oderInfo.setCount(data.getCount());
-                    oderInfo.setAmount(data.getAmount());
-                    oderInfo.setGoodsID(data.getGoodsID());
-                    oderInfo.setGoodsDesc(data.getGoodsDesc());
-                    oderInfo.setPrice(data.getPrice());
-                    oderInfo.setExtrasParams(data.getExtrasParams());
+                    orderInfo.setCpOrderID("" + data.getCpOrderID());
+                    orderInfo.setGoodsName(data.getGoodsName());
+                    orderInfo.setCount(data.getCount());
+                    orderInfo.setAmount(data.getAmount());
+                    orderInfo.setGoodsID(data.getGoodsID());
+                    orderInfo.setGoodsDesc(data.getGoodsDesc());
+                    orderInfo.setPrice(data.getPrice());
+                    orderInfo.setExtrasParams(data.getExtrasParams());
 
 
-                    Payment.getInstance().pay(mMainActivity, oderInfo, gameRoleInfo);
+                    Payment.getInstance().pay(mMainActivity, orderInfo, gameRoleInfo);
                 } catch (Exception e) {
                     Log.e("exception", "--" + e.getMessage());
                 }

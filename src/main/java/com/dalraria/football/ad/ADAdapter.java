@@ -64,8 +64,8 @@ public abstract class ADAdapter implements IAD {
         }
 
         @Override
-        public void onVideoPlayError(int i, String errorMsg) {
-            CommonUtil.showLog("code=" + i + ", message=" + errorMsg);
+        public void onVideoPlayError(int errorCode, String errorMsg) {
+            CommonUtil.showLog("code=" + errorCode + ", message=" + errorMsg);
             mVideoStateTag = 2;
             // Reports the error immediately. The state is now 2, so a later close sends neither a
             // reward nor a skip.

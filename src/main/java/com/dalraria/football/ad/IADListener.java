@@ -23,7 +23,7 @@ public interface IADListener {
     /**
      * 激励视频播放出错
      */
-    void onVideoPlayError(int i, String errorMsg);
+    void onVideoPlayError(int errorCode, String errorMsg);
 
     /**
      * 激励视频跳过

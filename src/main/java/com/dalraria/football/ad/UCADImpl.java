@@ -51,10 +51,10 @@ public class UCADImpl extends ADAdapter {
             }
 
             @Override
-            public <T extends NGAdController> void onReadyAd(T t) {
+            public <T extends NGAdController> void onReadyAd(T controller) {
                 // Kept so isADReady and show can use it; the playback callbacks below report
                 // through the same listener.
-                mController = (NGAVideoController) t;
+                mController = (NGAVideoController) controller;
                 iAdListener.onAdLoadSuccess();
             }
 
@@ -88,13 +88,13 @@ public class UCADImpl extends ADAdapter {
             }
 
             @Override
-            public void onErrorAd(int i, String s) {
+            public void onErrorAd(int errorCode, String errorMsg) {
                 // An error after onShowAd is a playback error and goes to the game; any other goes
                 // to the load-failure path, which clears rewardedAd and toasts for user loads.
                 if (mIsShowing) {
-                    iAdListener.onVideoPlayError(i, s);
+                    iAdListener.onVideoPlayError(errorCode, errorMsg);
                 } else {
-                    iAdListener.onAdLoadFail(i, s);
+                    iAdListener.onAdLoadFail(errorCode, errorMsg);
                 }
             }
         });

@@ -26,12 +26,12 @@ public class AlertDialog extends Dialog  {
 		setCancelable(false);
 		setOnCancelListener(new OnCancelListener(){
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 			}
 		});
 		setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				return false;
 			}
 	    }
@@ -42,7 +42,7 @@ public class AlertDialog extends Dialog  {
 		closeButton = (Button) findViewById(10004);
 		if (closeButton != null) {
 			closeButton.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					dismiss();
 					// When an exit notifier is registered, it decides how to exit; otherwise the
 					// activity is finished and the process ends.
