@@ -78,7 +78,7 @@ public class JSBridge {
     public static float sScreenshotHeight = 1.0f;
     //判断是否为微信分享
     public static boolean sIsWechatShare = false;
-    public static boolean sIsFristAD = false;
+    public static boolean sIsFirstAD = false;
     //保存本地
     public static int sIsSaveToAlbum;
 
@@ -91,7 +91,7 @@ public class JSBridge {
     }
 
     /**
-     * Only 15- or 18-character ids reach EncryptUtil.chekID. Any other length, or any exception
+     * Only 15- or 18-character ids reach EncryptUtil.checkID. Any other length, or any exception
      * from the check, yields "". A null cardId throws before the try block, because length() is
      * called outside it.
      */
@@ -100,7 +100,7 @@ public class JSBridge {
             return "";
         }
         try {
-            return EncryptUtil.chekID(num, name, cardId);
+            return EncryptUtil.checkID(num, name, cardId);
         } catch (Exception e) {
             return "";
         }
@@ -549,7 +549,7 @@ public class JSBridge {
         Log.e(TAG, "stopMusic: ");
         mHandler.post(new Runnable() {
             public void run() {
-                mMainActivity.getSoundUtil().relaseMusic();
+                mMainActivity.getSoundUtil().releaseMusic();
             }
         });
 

@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
         Sdk.getInstance().onStop(this);
         EventBus.getDefault().unregister(this);
-        mSoundUtil.relaseMusic();
+        mSoundUtil.releaseMusic();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
         Sdk.getInstance().onDestroy(this);
         if (isLoad)
             mPlugin.game_plugin_onDestory();
-        mSoundUtil.relaseSound();
+        mSoundUtil.releaseSound();
         if (mFadeOutAnim != null && mFadeOutAnim.isRunning()) {
             mFadeOutAnim.cancel();
         }

@@ -14,7 +14,7 @@ public class EncryptUtil {
     /**
      * 校验身份证号, 不合法时抛出 IllegalArgumentException; 合法时返回游戏提交的实名信息
      */
-    public static String chekID(String num, String name, String cardId) {
+    public static String checkID(String num, String name, String cardId) {
         if (cardId.length() == 18) {
             String body = cardId.substring(0, 17);
             checkDigits(body);

@@ -46,7 +46,7 @@ public class SoundUtil {
     }
 
     public void playMusic(String name, boolean loop) {
-        relaseMusic();
+        releaseMusic();
         try {
             AssetFileDescriptor afd = GameApplication.getInstance().getAssets().openFd(name);
             MediaPlayer player = new MediaPlayer();
@@ -61,7 +61,7 @@ public class SoundUtil {
         }
     }
 
-    public void relaseMusic() {
+    public void releaseMusic() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
@@ -69,7 +69,7 @@ public class SoundUtil {
         }
     }
 
-    public void relaseSound() {
+    public void releaseSound() {
         if (mSoundPool != null) {
             mSoundPool.release();
             mSoundPool = null;
