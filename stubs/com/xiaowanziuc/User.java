@@ -28,7 +28,7 @@ public class User {
             uid = String.valueOf(100000 + (UUID.randomUUID().hashCode() & 0xFFFFF));
             sp.edit().putString("guest_uid", uid).commit();
         }
-        mUserInfo = new UserInfo(uid, UUID.randomUUID().toString());
+        mUserInfo = new UserInfo(uid);
         Platform.getInstance().getLoginNotifier().onSuccess(mUserInfo);
     }
 

@@ -176,20 +176,17 @@ public class JSBridge {
 
     public static String loginName() {
         SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
-        String name = sharedPreferences.getString("name", "");
-        return name;
+        return sharedPreferences.getString("name", "");
     }
 
     public static String getAvatar() {
         SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
-        String avatar = sharedPreferences.getString("avatar", "");
-        return avatar;
+        return sharedPreferences.getString("avatar", "");
     }
 
     public static String getGender() {
         SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
-        String gender = sharedPreferences.getString("sex", "0");
-        return gender;
+        return sharedPreferences.getString("sex", "0");
     }
 
     /**
@@ -197,8 +194,7 @@ public class JSBridge {
      */
     public static String getUid() {
         SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
-        String uid = sharedPreferences.getString("account", "");
-        return uid;
+        return sharedPreferences.getString("account", "");
     }
 
     /**
@@ -264,14 +260,12 @@ public class JSBridge {
 
     public static String getWXUnionID() {
         SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
-        String unionID = sharedPreferences.getString("wx_unionid", "");
-        return unionID;
+        return sharedPreferences.getString("wx_unionid", "");
     }
 
     public static String getWXOpenID() {
         SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
-        String openID = sharedPreferences.getString("wx_openid", "");
-        return openID;
+        return sharedPreferences.getString("wx_openid", "");
     }
 
     /**
@@ -487,8 +481,7 @@ public class JSBridge {
      */
     public static String getItem(String key) {
         SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(new StringBuilder().append("game_").append(key).toString(), "");
-        return value;
+        return sharedPreferences.getString("game_" + key, "");
     }
 
     /**
@@ -498,7 +491,7 @@ public class JSBridge {
     public static void setItem(String key, String value) {
         SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(new StringBuilder().append("game_").append(key).toString(), value);
+        editor.putString("game_" + key, value);
         editor.apply();
     }
 

@@ -201,10 +201,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void addCustomContainer() {
         RelativeLayout customContainer = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.custom_container, null);
-        mBannerContainer = (FrameLayout) customContainer.findViewById(R.id.banner_container);
-        mSplashContainer = (FrameLayout) customContainer.findViewById(R.id.splash_container);
+        mBannerContainer = customContainer.findViewById(R.id.banner_container);
+        mSplashContainer = customContainer.findViewById(R.id.splash_container);
 
-        devLogo = (ImageView) customContainer.findViewById(R.id.dev_logo);
+        devLogo = customContainer.findViewById(R.id.dev_logo);
         getWindow().addContentView(customContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         customContainer.post(new Runnable() {
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
             String isHandleUpdateAPK = config.GetInstance().getProperty("IsHandleUpdateAPK", "0");
             if (!"0".equals(isHandleUpdateAPK)) {
                 Log.e("0", "==============Java流程 checkApkUpdate");
-                AutoUpdateAPK aua = new AutoUpdateAPK(context, new ValueCallback<Integer>() {
+                new AutoUpdateAPK(context, new ValueCallback<Integer>() {
                     @Override
                     public void onReceiveValue(Integer value) {
                         Log.e("", ">>>>>>>>>>>>>>>>>>");
@@ -551,8 +551,7 @@ public class MainActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("channel", getResources().getString(R.string.os_platform));
         event.setEventData(map);
-        String ta_event = new Gson().toJson(event);
-        JSBridge.trace(ta_event);
+        JSBridge.trace(new Gson().toJson(event));
     }
 
     public void setTAUserDataExitTime() {
@@ -562,10 +561,9 @@ public class MainActivity extends AppCompatActivity {
         CommonEvent event = new CommonEvent();
         event.setEventName("user_set");
         Map<String, String> map = new HashMap<>();
-        map.put("last_login_time", "" + exitTime);
+        map.put("last_login_time", exitTime);
         event.setEventData(map);
-        String ta_event = new Gson().toJson(event);
-        JSBridge.trace(ta_event);
+        JSBridge.trace(new Gson().toJson(event));
     }
 
     private void requestQuickSdkPermission() {
@@ -663,7 +661,6 @@ public class MainActivity extends AppCompatActivity {
                 if (userInfo != null) {
                     int channelType = Extend.getInstance().getChannelType();
                     String uid = userInfo.getUID() + "";
-                    String token = userInfo.getToken();
                     String newAccount = channelType + uid;
                     CommonUtil.showLog("channelType=" + channelType + ", uid=" + uid);
                     SharedPreferences mShare = getSharedPreferences("game", Context.MODE_PRIVATE);
@@ -712,7 +709,6 @@ public class MainActivity extends AppCompatActivity {
                 JSBridge.sIsSwitchAccount = true;
                 int channelType = Extend.getInstance().getChannelType();
                 String uid = userInfo.getUID() + "";
-                String token = userInfo.getToken();
                 String newAccount = channelType + uid;
                 CommonUtil.showLog("channelType=" + channelType + ", uid=" + uid);
                 SharedPreferences mShare = getSharedPreferences("game", Context.MODE_PRIVATE);

@@ -192,7 +192,7 @@ public class JobsTest extends AppTest {
         assertEquals("", game().getString("account", "x"));
         assertTrue(out().contains("natvieCallJs('logout','0')"));
 
-        Platform.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("777", "token"));
+        Platform.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("777"));
         assertTrue(out().contains("natvieCallJs('logout','1')"));
         assertEquals(2, call("login"));
         assertEquals("1777", call("getUid"));

@@ -3,21 +3,15 @@ package com.xiaowanziuc.entity;
 
 public class UserInfo {
     private String mUID;
-    private String mToken;
     private boolean mStopCreateRole;
     private String mStopCreateTime;
 
-    public UserInfo(String uid, String token) {
+    public UserInfo(String uid) {
         mUID = uid;
-        mToken = token;
     }
 
     public String getUID() {
         return mUID;
-    }
-
-    public String getToken() {
-        return mToken;
     }
 
     public boolean isStopCreateRole() {

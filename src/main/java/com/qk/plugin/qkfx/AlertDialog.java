@@ -39,7 +39,7 @@ public class AlertDialog extends Dialog  {
 		AlertDialogLayout dialogLayout = new AlertDialogLayout(activity);
 		setContentView(dialogLayout, dialogLayout.getMyLayoutParams());
 		// The close handler is attached only if the layout contains a view with id 10004.
-		closeButton = (Button) findViewById(10004);
+		closeButton = findViewById(10004);
 		if (closeButton != null) {
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
