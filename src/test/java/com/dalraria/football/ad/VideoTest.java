@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import game.AppTest;
 
 /**
- * Rewarded video (job 12) and the states it rests on.
+ * Rewarded video and the states it rests on.
  */
 public class VideoTest extends AppTest {
     private static final String REWARD = "natvieCallJs('video','{\"code\":\"0\",\"type\":\"3\",\"data\":\"7\"}')";

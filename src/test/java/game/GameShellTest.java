@@ -55,9 +55,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * One test a job of shared/jobs.md, then the rules they rest on.
+ * What the shell does for the game and its player, then the rules it rests on.
  */
-public class JobsTest extends AppTest {
+public class GameShellTest extends AppTest {
 
     /** The last activity of that type started. */
     private Activity started(Class<? extends Activity> type) {
